@@ -84,22 +84,19 @@ public final class Untitled1 extends JavaPlugin implements Listener {
         int flags = flagsMap.getOrDefault(uuid, 0) + 1;
         flagsMap.put(uuid, flags);
 
-        // This checks the toggle of the flagged player, not of each operator who receives the
-        // message.
-        if (isMessagesEnabled(player)) {
-            Component msg = Component.text()
-                    .append(prefix)
-                    .append(Component.text("flagged " + cheatType + " ", NamedTextColor.GRAY))
-                    .append(Component.text(player.getName() + " ", NamedTextColor.RED))
-                    .append(Component.text(flags + "/" + flagThreshold, NamedTextColor.RED))
-                    .build();
+        Component msg = Component.text()
+                .append(prefix)
+                .append(Component.text("flagged " + cheatType + " ", NamedTextColor.GRAY))
+                .append(Component.text(player.getName() + " ", NamedTextColor.RED))
+                .append(Component.text(flags + "/" + flagThreshold, NamedTextColor.RED))
+                .build();
 
-            Bukkit.getLogger().warning(msg.toString());
+        Bukkit.getLogger().warning(msg.toString());
 
-            Bukkit.getOnlinePlayers().stream()
-                    .filter(ServerOperator::isOp)
-                    .forEach(op -> op.sendMessage(msg));
-        }
+        Bukkit.getOnlinePlayers().stream()
+                .filter(ServerOperator::isOp)
+                .filter(this::isMessagesEnabled)
+                .forEach(op -> op.sendMessage(msg));
 
         // The limit is inclusive: with the default threshold of 5, the fifth flag of one type
         // kicks. Each cheat type keeps its own count.
