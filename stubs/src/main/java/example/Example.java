@@ -1,5 +1,5 @@
 // Example: the stand-in server loads UntitledAC; Steve runs until the Speed check kicks him, then
-// the operator Admin and the console type "ac toggle".
+// the operator Admin types "ac toggle".
 package example;
 
 import java.nio.file.Path;
@@ -19,12 +19,10 @@ public class Example {
         Player steve = server.join("Steve");
         for (int x = 1; steve.kickReason == null; x++) server.move(steve, new Location(x, 0, 0));
         server.dispatchCommand(admin, "ac toggle");
-        server.dispatchCommand(server.console, "ac toggle");
         server.shutdown();
 
         PlainTextComponentSerializer plain = PlainTextComponentSerializer.plainText();
         admin.messages.forEach(m -> System.out.println("Admin received: " + plain.serialize(m)));
-        server.console.messages.forEach(m -> System.out.println("The console received: " + plain.serialize(m)));
         System.out.println("Steve was kicked: " + plain.serialize(steve.kickReason));
     }
 }

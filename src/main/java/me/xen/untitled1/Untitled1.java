@@ -8,6 +8,7 @@ import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.BanList;
 import org.bukkit.Bukkit;
@@ -26,6 +27,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.permissions.ServerOperator;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -91,7 +93,7 @@ public final class Untitled1 extends JavaPlugin implements Listener {
                 .append(Component.text(flags + "/" + flagThreshold, NamedTextColor.RED))
                 .build();
 
-        Bukkit.getLogger().warning(msg.toString());
+        Bukkit.getLogger().warning(PlainTextComponentSerializer.plainText().serialize(msg));
 
         Bukkit.getOnlinePlayers().stream()
                 .filter(ServerOperator::isOp)
@@ -129,7 +131,7 @@ public final class Untitled1 extends JavaPlugin implements Listener {
         if (to == null) return;
 
         // The first move event falls back to "from". The map is then updated before the distances
-        // are computed, so each later event is measured against the previous event's destination.
+        // are computed, so each later event is measured against the last move's or teleport's end.
         Location lastLoc = lastLocations.getOrDefault(player.getUniqueId(), from);
         // This entry is dropped on quit, so a rejoining player starts again from their first move.
         lastLocations.put(player.getUniqueId(), to);
@@ -168,7 +170,13 @@ public final class Untitled1 extends JavaPlugin implements Listener {
         String matName = block.getType().name().toLowerCase();
         // This matches any material whose name contains either word, not just the plain liquid
         // blocks.
-        return matName.contains("water") || matName.contains("lava");
+        // Feet in that same liquid mean the player swims.
+        return (matName.contains("water") || matName.contains("lava")) && loc.getBlock().getType() != block.getType();
+    }
+
+    @EventHandler
+    public void onPlayerTeleport(PlayerTeleportEvent e) {
+        lastLocations.put(e.getPlayer().getUniqueId(), e.getTo());
     }
 
     @EventHandler

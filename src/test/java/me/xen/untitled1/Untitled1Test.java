@@ -2,8 +2,7 @@ package me.xen.untitled1;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.*;
 import java.util.logging.*;
 
@@ -69,6 +68,9 @@ class Untitled1Test {
         server.move(cheater, new Location(1, 1.5, 0));
         server.move(cheater, new Location(1, 1, 0.5));
         server.move(cheater, new Location(1, 1, 1.2));
+        server.move(cheater, new Location(1, 0.5, 0.5));
+        server.callEvent(new PlayerTeleportEvent(cheater, cheater.location = new Location(50, 0, 0)));
+        server.move(cheater, new Location(50, 0, 0.5));
         server.callEvent(new PlayerMoveEvent(cheater, cheater.location, null));
         for (GameMode mode : List.of(GameMode.CREATIVE, GameMode.SPECTATOR)) {
             cheater.gameMode = mode;

@@ -1,9 +1,7 @@
 // Stand-in for the Paper API: banned names and their reasons.
 package org.bukkit;
 
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class BanList {
 

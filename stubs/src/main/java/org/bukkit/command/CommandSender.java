@@ -1,8 +1,7 @@
 // Stand-in for the Paper API: it keeps the messages sent to it.
 package org.bukkit.command;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.kyori.adventure.text.Component;
 import org.bukkit.permissions.ServerOperator;

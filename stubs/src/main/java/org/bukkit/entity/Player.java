@@ -17,7 +17,6 @@ public class Player extends LivingEntity {
 
     public Player(String name) { super(new Location(0, 0, 0)); this.name = name; }
 
-    // As on a server in offline mode, the same name always has the same id.
     public UUID getUniqueId() { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()); }
     public String getName() { return name; }
     public GameMode getGameMode() { return gameMode; }
