@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -106,7 +105,7 @@ public final class Untitled1 extends JavaPlugin implements Listener {
             // Only the exact value "ban" adds a ban (the action is lowercased on load). Any other
             // value just kicks.
             if ("ban".equals(action)) {
-                Bukkit.getServer().getBanList(org.bukkit.BanList.Type.NAME).addBan(
+                Bukkit.getServer().getBanList(BanList.Type.NAME).addBan(
                         player.getName(),
                         "Kicked For Cheating (" + cheatType + ")",
                         null, null);
