@@ -185,7 +185,7 @@ public final class Untitled1 extends JavaPlugin implements Listener {
 
         if (!(damager instanceof Player attacker)) return;
 
-        if ((victim instanceof LivingEntity || victim instanceof ArmorStand)) {
+        if (victim instanceof LivingEntity || victim instanceof ArmorStand) {
             // This measures the distance between the two entity locations. For example, 3 blocks
             // across and 4 up give 5.0, which is above 4.5 and flags.
             double reach = attacker.getLocation().distance(victim.getLocation());
@@ -221,8 +221,7 @@ public final class Untitled1 extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onEntityDamage(EntityDamageEvent e) {
-        if (!(e.getEntity() instanceof Player)) return;
-        Player player = (Player) e.getEntity();
+        if (!(e.getEntity() instanceof Player player)) return;
 
         // Basic NoFall detection - flag when fall damage was cancelled
         if (e.getCause() == EntityDamageEvent.DamageCause.FALL && e.isCancelled()) {
@@ -233,9 +232,7 @@ public final class Untitled1 extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (command.getName().equalsIgnoreCase("ac")) {
-            if (sender instanceof Player) {
-                Player player = (Player) sender;
-
+            if (sender instanceof Player player) {
                 if (args.length == 1 && args[0].equalsIgnoreCase("toggle")) {
                     UUID uuid = player.getUniqueId();
                     boolean current = toggleMap.getOrDefault(uuid, true);
